@@ -12,6 +12,7 @@ import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.norvivio.sanidhya.extra.Preferences;
+import com.norvivio.sanidhya.model.Settings;
 import com.norvivio.sanidhya.ui.activity.MainActivity;
 
 import org.json.JSONObject;
@@ -95,6 +96,7 @@ public abstract class AppTest {
             }
         }
         FirebaseFirestore.getInstance().terminate();
+        MainActivity.settings = new Settings();
         FirebaseAuth.getInstance().signOut();
         FirebaseRemoteConfig.publish("latest_app_version", null);
         FirebaseRemoteConfig.publish("logout_after_day", null);
