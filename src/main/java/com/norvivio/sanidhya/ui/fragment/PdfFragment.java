@@ -102,7 +102,9 @@ public class PdfFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adapter.close();
+        // Null while the first download is still running.
+        if (adapter != null)
+            adapter.close();
     }
 
     /**
