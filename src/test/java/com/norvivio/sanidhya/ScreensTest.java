@@ -14,6 +14,8 @@ import com.norvivio.sanidhya.ui.activity.MainActivity;
 import com.norvivio.sanidhya.ui.activity.VideoActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -199,6 +201,22 @@ public class ScreensTest extends AppTest {
         seen.clear();
         for (Intent i : shadowOf(app).getBroadcastIntents()) seen.add(i.getAction());
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("video", "paper", "textbook", "faculty", "facility")));
+    }
+
+    @Test
+    public void liveListsNeitherCrashNorDoubleRowsOnceMainIsRecreated() throws Exception {
+        signIn(today());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        main = controller.get();
+        MainActivity.getVideo(main);
+        open(R.id.nav_faculty);
+        main = controller.recreate().get();
+        idle();
+        put("Video", "v", "id", "v", "position", 1);
+        put("Faculty", "a", "id", "a", "name", "Asha", "position", 1);
+        idle();
+        assertEquals("Asha", col(R.id.title));
     }
 
     @Test

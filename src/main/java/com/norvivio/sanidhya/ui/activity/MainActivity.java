@@ -62,6 +62,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -139,6 +140,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public static List<Category> paperList;
     public static List<Facility> facilityList;
     public static List<Faculty> facultyList;
+    private static ListenerRegistration videoListener, bookListener, paperListener, facilityListener, facultyListener;
     /**
      * Remote config keys. Both are read with getDouble and truncated to int in checkForUpdate.
      */
@@ -597,19 +599,24 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
     @Override
     public void onDestroy() {
-        // Nulling the shared lists makes the next getX call build a fresh list and attach a new
-        // Firestore listener, instead of treating the data as already loaded.
+        // Each list's Firestore listener is removed and the list nulled, so the next getX call
+        // builds a fresh list and attaches a new listener, instead of treating the data as loaded.
         mRewardedVideoAd.destroy(this);
         if (videoList!=null) {
+            videoListener.remove();
             videoList=null;
         }
         if (bookList!=null) {
+            bookListener.remove();
             bookList=null; }
         if (paperList!=null) {
+            paperListener.remove();
             paperList=null; }
         if (facilityList!=null) {
+            facilityListener.remove();
             facilityList=null; }
         if (facultyList!=null) {
+            facultyListener.remove();
             facultyList=null; }
         super.onDestroy();
     }
@@ -670,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // The loader is hidden here only on error. On success it stays up until the receiving
         // screen or a later hideLoaderDialog call closes it.
         showLoaderDialog(context,"Loading...");
-        db.collection("Video").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        videoListener=db.collection("Video").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if ( e!=null) {
@@ -732,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (paperList==null){
         paperList=new ArrayList<>();
         showLoaderDialog(context,"Loading...");
-        db.collection("Paper").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        paperListener=db.collection("Paper").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if ( e!=null) {
@@ -784,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (bookList==null){
         bookList=new ArrayList<>();
         showLoaderDialog(context,"Loading...");
-        db.collection("Textbook").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        bookListener=db.collection("Textbook").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if ( e!=null) {
@@ -837,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (facultyList==null){
         facultyList=new ArrayList<>();
         showLoaderDialog(context,"Loading...");
-        db.collection("Faculty").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        facultyListener=db.collection("Faculty").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if ( e!=null) {
@@ -891,7 +898,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         if (facilityList==null){
         facilityList=new ArrayList<>();
         showLoaderDialog(context,"Loading...");
-        db.collection("Facility").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        facilityListener=db.collection("Facility").addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                         if ( e!=null) {
