@@ -6,6 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
@@ -72,6 +77,35 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Each row of the list, as its adapter binds it. */
+    protected static List<View> rows(RecyclerView rv) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            rows.add(h.itemView);
+        }
+        return rows;
+    }
+
+    /** The text of view id in each row, e.g. "A, B". */
+    protected static String col(RecyclerView rv, int id) {
+        StringBuilder s = new StringBuilder();
+        for (View row : rows(rv)) s.append(s.length() == 0 ? "" : ", ").append(((TextView) row.findViewById(id)).getText());
+        return s.toString();
+    }
+
+    /** The PDF screen's pager, once the download has ended and it has an adapter (up to 10 s). */
+    protected static ViewPager awaitPdf(Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.pdfViewPager);
+        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        return pager;
     }
 
     /** Writes a document as the Firestore console would. */

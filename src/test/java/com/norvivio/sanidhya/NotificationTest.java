@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,10 +51,10 @@ public class NotificationTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_notification);
         idle();
         RecyclerView rv = main.findViewById(R.id.recyclerView);
-        assertEquals("Video, Paper", titles(rv));
+        assertEquals("Video, Paper", col(rv, R.id.noti_type));
         push("3", "subject", "u3");
         idle();
-        assertEquals("T3, Video, Paper", titles(rv));
+        assertEquals("T3, Video, Paper", col(rv, R.id.noti_type));
         row(rv, 1).performClick();
         Intent video = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
@@ -76,17 +75,6 @@ public class NotificationTest extends AppTest {
     }
 
     private static android.view.View row(RecyclerView rv, int i) {
-        RecyclerView.Adapter a = rv.getAdapter();
-        RecyclerView.ViewHolder holder = a.createViewHolder(rv, a.getItemViewType(i));
-        a.bindViewHolder(holder, i);
-        return holder.itemView.findViewById(R.id.row_notification);
-    }
-
-    private static String titles(RecyclerView rv) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            s.append(i == 0 ? "" : ", ").append(((TextView) row(rv, i).findViewById(R.id.noti_type)).getText());
-        }
-        return s.toString();
+        return rows(rv).get(i).findViewById(R.id.row_notification);
     }
 }

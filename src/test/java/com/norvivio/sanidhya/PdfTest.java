@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.norvivio.sanidhya.ui.activity.MainActivity;
 import com.norvivio.sanidhya.ui.activity.VideoActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -102,11 +100,6 @@ public class PdfTest extends AppTest {
         args.putString("TITLE", "Maths");
         MainActivity.navController.navigate(R.id.nav_pdf, args);
         idle();
-        ViewPager pager = main.findViewById(R.id.pdfViewPager);
-        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        return pager.getAdapter().getCount();
+        return awaitPdf(main).getAdapter().getCount();
     }
 }

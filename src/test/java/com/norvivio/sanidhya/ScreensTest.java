@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvivio.sanidhya.ui.activity.MainActivity;
@@ -41,23 +40,12 @@ public class ScreensTest extends AppTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment().getView();
     }
 
-    private List<View> rows() {
-        RecyclerView rv = screen().findViewById(R.id.recyclerView);
-        RecyclerView.Adapter a = rv.getAdapter();
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < a.getItemCount(); i++) {
-            RecyclerView.ViewHolder h = a.createViewHolder(rv, a.getItemViewType(i));
-            a.bindViewHolder(h, i);
-            rows.add(h.itemView);
-        }
-        return rows;
+    private RecyclerView list() {
+        return screen().findViewById(R.id.recyclerView);
     }
 
-    /** The text of view id in each row, e.g. "A, B". */
     private String col(int id) {
-        StringBuilder s = new StringBuilder();
-        for (View row : rows()) s.append(s.length() == 0 ? "" : ", ").append(((TextView) row.findViewById(id)).getText());
-        return s.toString();
+        return col(list(), id);
     }
 
     private static String texts(View v) {
@@ -68,7 +56,7 @@ public class ScreensTest extends AppTest {
     }
 
     private void click(int row, int id) {
-        rows().get(row).findViewById(id).performClick();
+        rows(list()).get(row).findViewById(id).performClick();
         idle();
     }
 
@@ -83,10 +71,7 @@ public class ScreensTest extends AppTest {
 
     /** Back from the PDF screen once it shows its file (see PdfFragment.onDestroy). */
     private void leavePdf() throws Exception {
-        for (int i = 0; i < 200 && ((ViewPager) screen().findViewById(R.id.pdfViewPager)).getAdapter() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        awaitPdf(main);
         back();
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -202,10 +201,7 @@ public class ShellTest extends AppTest {
         idle();
         assertTrue(MainActivity.adStartTime.getTime() > fourMinutes.getTime());
         // The download fails at once; PdfFragment needs its adapter before it is destroyed.
-        for (int i = 0; i < 200 && ((ViewPager) main.findViewById(R.id.pdfViewPager)).getAdapter() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        awaitPdf(main);
     }
 
     private static String content(SweetAlertDialog dialog) {

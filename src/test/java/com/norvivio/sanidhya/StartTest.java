@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.norvivio.sanidhya.ui.activity.LoginActivity;
@@ -55,17 +53,11 @@ public class StartTest extends AppTest {
         MainActivity main = start(MainActivity.class, shadowOf(permission).getNextStartedActivity());
         String title = String.valueOf(main.getSupportActionBar().getTitle());
         String name = text(main, R.id.user_name), email = text(main, R.id.user_email);
-        StringBuilder tiles = new StringBuilder();
-        RecyclerView grid = main.findViewById(R.id.recyclerView);
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
-            grid.getAdapter().bindViewHolder(holder, i);
-            tiles.append(i == 0 ? "" : ", ").append(((TextView) holder.itemView.findViewById(R.id.title)).getText());
-        }
+        String tiles = col(main.findViewById(R.id.recyclerView), R.id.title);
         System.out.println("Screen: " + title + "\nSigned in: " + name + " <" + email + ">\nTiles: " + tiles);
         assertEquals("Home", title);
         assertEquals("Asha Patel <asha@example.com>", name + " <" + email + ">");
-        assertEquals("ADMISSION, TEXTBOOK, PAPER, VIDEO, COURSE, FACILITIES, FACULTIES, CONTACT, ABOUT, DEVELOPER", tiles.toString());
+        assertEquals("ADMISSION, TEXTBOOK, PAPER, VIDEO, COURSE, FACILITIES, FACULTIES, CONTACT, ABOUT, DEVELOPER", tiles);
     }
 
     private Intent launcher() {
