@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.norvivio.sanidhya.ui.activity.MainActivity;
 import com.norvivio.sanidhya.ui.activity.VideoActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +15,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,6 +86,34 @@ public class PdfTest extends AppTest {
         idle();
         answer.countDown();
         assertEquals(R.id.nav_home, MainActivity.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aFailedDownloadShowsAnErrorAndKeepsNoFile() throws Exception {
+        MainActivity main = startMain(null);
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        server.start();
+        Bundle args = new Bundle();
+        args.putString("ID", "f");
+        args.putString("URL", "http://localhost:" + server.getAddress().getPort() + "/f.pdf");
+        // First a 404, then no server at all.
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            MainActivity.navController.navigate(R.id.nav_pdf, args);
+            for (int t = 0; t < 200 && ShadowToast.getTextOfLatestToast() == null; t++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals("Download failed, Please try again", ShadowToast.getTextOfLatestToast());
+            assertNull(((ViewPager) main.findViewById(R.id.pdfViewPager)).getAdapter());
+            assertFalse(new File(app.getFilesDir(), "PDF/f.pdf").exists());
+            MainActivity.navController.popBackStack();
+            server.stop(0);
+        }
     }
 
     @Test

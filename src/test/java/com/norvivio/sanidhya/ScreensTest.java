@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.norvivio.sanidhya.adapter.AdapterCourse;
 import com.norvivio.sanidhya.ui.activity.MainActivity;
 import com.norvivio.sanidhya.ui.activity.VideoActivity;
 
@@ -97,6 +98,14 @@ public class ScreensTest extends AppTest {
         put("Settings", "Settings", "registration", false, "recruitment", true);
         idle();
         assertEquals("RECRUITMENT, " + tiles, col(R.id.title));
+        // A grid left for another screen is no longer rebuilt; the one shown on return follows.
+        RecyclerView left = list();
+        click(0, R.id.layout_main);
+        put("Settings", "Settings", "registration", true, "recruitment", true);
+        idle();
+        assertEquals(10, left.getAdapter().getItemCount());
+        back();
+        assertEquals("ADMISSION, RECRUITMENT, " + tiles, col(R.id.title));
     }
 
     @Test
@@ -107,6 +116,11 @@ public class ScreensTest extends AppTest {
         item("Textbook", "p1", "c1", "paper", 1);
         open(R.id.nav_textbook);
         assertEquals("Title s1, Title c1, Title e1", col(R.id.title));
+        RecyclerView.Adapter a = list().getAdapter();
+        RecyclerView.ViewHolder recycled = a.createViewHolder(list(), a.getItemViewType(0));
+        a.bindViewHolder(recycled, 0);
+        a.bindViewHolder(recycled, 1);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.thumb).getVisibility());
         click(1, R.id.btnView);
         assertEquals("Title c1 | Title p1", title() + " | " + col(R.id.title));
         click(0, R.id.btnView);
@@ -210,6 +224,10 @@ public class ScreensTest extends AppTest {
         String eleven = "\n( Arts , Commarce , Science )";
         assertEquals("Standard-6, Standard-7, Standard-8, Standard-9, Standard-10, Standard-11" + eleven + ", Standard-12" + eleven,
                 col(R.id.course_title));
+        String[] picked = {null};
+        list().setAdapter(new AdapterCourse(main, Arrays.asList("Standard-6", "Standard-7"), (pos, title) -> picked[0] = pos + " " + title));
+        rows(list()).get(1).performClick();
+        assertEquals("1 Standard-7", picked[0]);
         open(R.id.nav_about);
         assertTrue(texts(screen()).contains(main.getString(R.string.about_text)));
         open(R.id.nav_share);

@@ -106,6 +106,8 @@ public class AdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             if (category.getType().equals("subject"))
                 viewHolder.thumb.setVisibility(View.GONE);
+            else
+                viewHolder.thumb.setVisibility(View.VISIBLE);
 
             if (category.getType().equals("subject") || category.getType().equals("paper")) {
                 viewHolder.btnView.setText("View");

@@ -47,6 +47,13 @@ public class AdapterCourse extends RecyclerView.Adapter<AdapterCourse.ViewHolder
         // The background depends on the position. It is reset on every bind, so recycled rows take
         // the look of their new position.
         holder.row_course.setBackground(Utils.getDrawable(context, position));
+
+        holder.row_course.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(position, title);
+            }
+        });
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     Context context = this;
     /**
      * Shared progress dialog. Each showLoaderDialog call replaces it, so hideLoaderDialog only
-     * hides the most recently shown one.
+     * closes the most recently shown one.
      */
     public static SweetAlertDialog loadingDialog;
     /**
@@ -141,6 +141,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public static List<Facility> facilityList;
     public static List<Faculty> facultyList;
     private static ListenerRegistration videoListener, bookListener, paperListener, facilityListener, facultyListener;
+    private ListenerRegistration settingsListener;
     /**
      * Remote config keys. Both are read with getDouble and truncated to int in checkForUpdate.
      */
@@ -148,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public static final String LOGOUT_AFTER_DAY = "logout_after_day";
     private HashMap<String, Object> firebaseDefaultMap;
     private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-    public static SweetAlertDialog  updateDialog;
+    public SweetAlertDialog  updateDialog;
 
 
     @Override
@@ -385,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // A single Settings document in the Settings collection drives the drawer items. The
         // snapshot listener reapplies it whenever the document changes.
         DocumentReference docRef = db.collection("Settings").document("Settings");
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        settingsListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 // Listener errors are ignored, leaving the current settings and menu visibility as
@@ -602,6 +603,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // Each list's Firestore listener is removed and the list nulled, so the next getX call
         // builds a fresh list and attaches a new listener, instead of treating the data as loaded.
         mRewardedVideoAd.destroy(this);
+        settingsListener.remove();
         if (videoList!=null) {
             videoListener.remove();
             videoList=null;
@@ -957,7 +959,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public static void hideLoaderDialog() {
         // Works on whichever dialog showLoaderDialog created last, so it needs at least one prior
         // show call.
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
     /**
      * Fetches and activates remote config, with fetches allowed at most every 10 seconds.
@@ -993,6 +995,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // opens the store listing. If getCurrentVersionCode fails it returns -1, so any version of
         // 0 or more triggers the prompt.
         if (latestAppVersion>getCurrentVersionCode()) {
+            // A dialog still showing from an earlier resume of this activity stays the only one.
+            if (updateDialog != null && updateDialog.isShowing())
+                return;
             updateDialog =new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                     .setTitleText("SANIDHYA")
                     .setContentText("A new version of this app is available. Please update it")
@@ -1007,7 +1012,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     });
             updateDialog.setCancelable(false);
             // The dialog was just created, so this check is always true here. A previously shown
-            // updateDialog is not consulted.
+            // updateDialog was consulted above.
             if (!updateDialog.isShowing()){
                 updateDialog.show();
             }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.norvivio.sanidhya.R;
 import com.norvivio.sanidhya.adapter.AdapterFragment;
 import com.norvivio.sanidhya.extra.EqualSpacingItemDecoration;
@@ -33,6 +34,7 @@ public class HomeFragment extends Fragment {
     Context context;
     RecyclerView recyclerView;
     FirebaseFirestore db;
+    ListenerRegistration settingsListener;
 
     AdapterFragment adapter;
     AdapterFragment.OnClickListener listener;
@@ -108,7 +110,7 @@ public class HomeFragment extends Fragment {
 
         // Fires once with the current document and again on each change. On error the grid keeps
         // its last state; a missing document leaves the previous settings in place.
-        db.collection("Settings")
+        settingsListener = db.collection("Settings")
                 .document("Settings")
                 .addSnapshotListener((value, error) -> {
                     if (error != null) {
@@ -121,6 +123,13 @@ public class HomeFragment extends Fragment {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onViewCreated adds a new listener each time the view comes back.
+        settingsListener.remove();
+        super.onDestroyView();
     }
 
     /**

@@ -169,7 +169,7 @@ public class NotificationFragment extends Fragment {
     }
 
     /**
-     * Each call creates a new dialog, and hideLoaderDialog only hides the most recent one.
+     * Each call creates a new dialog, and hideLoaderDialog only closes the most recent one.
      */
     void showLoaderDialog(String text) {
         loadingDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
@@ -182,7 +182,7 @@ public class NotificationFragment extends Fragment {
      * showLoaderDialog must have run first, or loadingDialog is still null.
      */
     void hideLoaderDialog() {
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     @Override

@@ -247,7 +247,7 @@ public class PaperFragment extends Fragment {
     }
 
     void hideLoaderDialog() {
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     @Override

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.norvivio.sanidhya.R;
 import com.norvivio.sanidhya.extra.VerticalViewPager;
 
+import es.dmoral.toasty.Toasty;
 import es.voghdev.pdfviewpager.library.adapter.BasePDFPagerAdapter;
 import es.voghdev.pdfviewpager.library.adapter.PDFPagerAdapter;
 
@@ -102,7 +103,7 @@ public class PdfFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null while the first download is still running.
+        // Null while the first download is still running, or after it failed.
         if (adapter != null)
             adapter.close();
     }
@@ -143,6 +144,7 @@ public class PdfFragment extends Fragment {
                         fileOutputStream.write(buffer, 0, byte_once);
 
                     fileOutputStream.close();
+                    inputStream.close();
                 }
             } catch (Exception e) {
                 return null;
@@ -155,6 +157,13 @@ public class PdfFragment extends Fragment {
         protected void onPostExecute(InputStream inputStream) {
             // onPostExecute runs on the main thread, so the dialog and pager can be updated here.
             progressDialog.dismiss();
+            // Null after a failed download or a status other than 200; a partly written file is
+            // removed so it is not opened now or taken as the cached copy later.
+            if (inputStream == null) {
+                pdf.delete();
+                Toasty.error(context, "Download failed, Please try again").show();
+                return;
+            }
             adapter = new PDFPagerAdapter(context, pdf.getPath());
             pdfViewPager.setAdapter(adapter);
         }

@@ -96,7 +96,7 @@ public class VideoFragment extends Fragment {
         }
 
         // The receiver rebuilds the list on every "video" broadcast. It stays registered on the
-        // context until onDestroy.
+        // context until onDestroyView.
         IntentFilter intentFilter = new IntentFilter("video");
         receiver = new BroadcastReceiver() {
             @Override
@@ -235,16 +235,16 @@ public class VideoFragment extends Fragment {
      * showLoaderDialog must have run first, because loadingDialog is null until then.
      */
     void hideLoaderDialog() {
-        loadingDialog.hide();
+        loadingDialog.dismiss();
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The null reset keeps unregisterReceiver from running twice on the same receiver.
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }
