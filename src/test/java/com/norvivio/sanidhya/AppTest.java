@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,13 +99,18 @@ public abstract class AppTest {
         return s.toString();
     }
 
-    /** The PDF screen's pager, once the download has ended and it has an adapter (up to 10 s). */
-    protected static ViewPager awaitPdf(Activity activity) throws Exception {
-        ViewPager pager = activity.findViewById(R.id.pdfViewPager);
-        for (int i = 0; i < 200 && pager.getAdapter() == null; i++) {
+    /** Runs the main looper until done holds, for up to 10 s, e.g. while a download runs. */
+    protected static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(50);
         }
+    }
+
+    /** The PDF screen's pager, once the download has ended and it has an adapter (up to 10 s). */
+    protected static ViewPager awaitPdf(Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.pdfViewPager);
+        await(() -> pager.getAdapter() != null);
         return pager;
     }
 

@@ -104,10 +104,7 @@ public class PdfTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             ShadowToast.reset();
             MainActivity.navController.navigate(R.id.nav_pdf, args);
-            for (int t = 0; t < 200 && ShadowToast.getTextOfLatestToast() == null; t++) {
-                idle();
-                Thread.sleep(50);
-            }
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Download failed, Please try again", ShadowToast.getTextOfLatestToast());
             assertNull(((ViewPager) main.findViewById(R.id.pdfViewPager)).getAdapter());
             assertFalse(new File(app.getFilesDir(), "PDF/f.pdf").exists());
