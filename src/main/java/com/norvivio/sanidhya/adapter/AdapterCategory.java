@@ -176,10 +176,10 @@ public class AdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            row_category = (LinearLayout)itemView.findViewById(R.id.row_category);
-            title = (AppCompatTextView) itemView.findViewById(R.id.title);
-            btnView = (AppCompatButton) itemView.findViewById(R.id.btnView);
-            thumb = (AppCompatImageView) itemView.findViewById(R.id.thumb);
+            row_category = itemView.findViewById(R.id.row_category);
+            title = itemView.findViewById(R.id.title);
+            btnView = itemView.findViewById(R.id.btnView);
+            thumb = itemView.findViewById(R.id.thumb);
         }
     }
 

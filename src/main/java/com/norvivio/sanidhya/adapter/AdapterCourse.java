@@ -69,8 +69,8 @@ public class AdapterCourse extends RecyclerView.Adapter<AdapterCourse.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            courseTitle = (AppCompatTextView) itemView.findViewById(R.id.course_title);
-            row_course = (LinearLayout) itemView.findViewById(R.id.row_course);
+            courseTitle = itemView.findViewById(R.id.course_title);
+            row_course = itemView.findViewById(R.id.row_course);
         }
     }
 

@@ -92,12 +92,12 @@ public class AdapterFaculty extends RecyclerView.Adapter<AdapterFaculty.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            row_faculty = (RelativeLayout) itemView.findViewById(R.id.row_faculty);
+            row_faculty = itemView.findViewById(R.id.row_faculty);
             // The name is shown in the view with id title.
-            txtName = (AppCompatTextView) itemView.findViewById(R.id.title);
-            txtEducation = (AppCompatTextView) itemView.findViewById(R.id.education);
-            txtDesignation = (AppCompatTextView) itemView.findViewById(R.id.designation);
-            imgProfile = (CircleImageView) itemView.findViewById(R.id.imgProfile);
+            txtName = itemView.findViewById(R.id.title);
+            txtEducation = itemView.findViewById(R.id.education);
+            txtDesignation = itemView.findViewById(R.id.designation);
+            imgProfile = itemView.findViewById(R.id.imgProfile);
         }
     }
 

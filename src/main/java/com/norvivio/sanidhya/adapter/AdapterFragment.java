@@ -78,9 +78,9 @@ public class AdapterFragment extends RecyclerView.Adapter<AdapterFragment.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            title = (TextView) itemView.findViewById(R.id.title);
-            layout_main = (LinearLayout) itemView.findViewById(R.id.layout_main);
+            image = itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            layout_main = itemView.findViewById(R.id.layout_main);
         }
     }
 

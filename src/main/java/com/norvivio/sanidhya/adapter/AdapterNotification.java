@@ -100,10 +100,10 @@ public class AdapterNotification extends RecyclerView.Adapter<AdapterNotificatio
         public ViewHolder(View itemView) {
             super(itemView);
 
-            row_notification = (RelativeLayout) itemView.findViewById(R.id.row_notification);
-            txtTitle = (AppCompatTextView) itemView.findViewById(R.id.noti_title);
-            txtType = (AppCompatTextView) itemView.findViewById(R.id.noti_type);
-            notiImg = (AppCompatImageView) itemView.findViewById(R.id.noti_img);
+            row_notification = itemView.findViewById(R.id.row_notification);
+            txtTitle = itemView.findViewById(R.id.noti_title);
+            txtType = itemView.findViewById(R.id.noti_type);
+            notiImg = itemView.findViewById(R.id.noti_img);
         }
     }
 

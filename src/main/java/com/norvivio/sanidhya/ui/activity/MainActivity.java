@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private void loadBannerAd() {
         // The banner is loaded once per activity creation. No listener is attached, so load
         // failures are not retried.
-        AdView bannerView = (AdView) findViewById(R.id.adView);
+        AdView bannerView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerView.loadAd(adRequest);
     }

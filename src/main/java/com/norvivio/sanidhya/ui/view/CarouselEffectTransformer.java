@@ -32,7 +32,7 @@ public class CarouselEffectTransformer implements ViewPager.PageTransformer {
         int centerXInViewPager = leftInScreen + (page.getMeasuredWidth() / 2);
         int offsetX = centerXInViewPager - viewPager.getMeasuredWidth() / 2;
         // Change the pager size
-        float offsetRate = (float) offsetX * 0.05f / viewPager.getMeasuredWidth();
+        float offsetRate = offsetX * 0.05f / viewPager.getMeasuredWidth();
         float scaleFactor = 1 - Math.abs(offsetRate);
         if (scaleFactor > 0) {
             page.setScaleX(scaleFactor);
