@@ -980,7 +980,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     {
                         if (task.isSuccessful())
                         {
-                            boolean updated = task.getResult();
                             checkForUpdate();
                         }
                     }
@@ -1022,8 +1021,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 // Preferences.getDate must be in dd-MM-yyyy form. A parse failure is caught below
                 // and skips the expiry check.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                Date d1 = null;
-                    d1 = sdf.parse(Preferences.getDate());
+                Date d1 = sdf.parse(Preferences.getDate());
                 long diffInMillisec = c.getTimeInMillis() - d1.getTime();
                 // Converts to whole days by dividing by 86,400,000 ms. For example, a stored date
                 // 10 days and 5 hours ago gives 10, which with logoutAfterDay 7 passes 10 > 7 and

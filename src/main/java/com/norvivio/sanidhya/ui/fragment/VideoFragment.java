@@ -62,8 +62,7 @@ public class VideoFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getContext();
-        final View root = inflater.inflate(R.layout.fragment_video, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_video, container, false);
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
