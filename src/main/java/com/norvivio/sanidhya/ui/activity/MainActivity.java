@@ -861,18 +861,18 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                     facultyList.add(dc.getDocument().toObject(Faculty.class));
                                     break;
                                 case MODIFIED:
-                                    Faculty modifiedCat = dc.getDocument().toObject(Faculty.class);
+                                    Faculty modifiedFaculty = dc.getDocument().toObject(Faculty.class);
                                     for (int i = 0; i < facultyList.size(); i++) {
-                                        if (facultyList.get(i).getId().equals(modifiedCat.getId())) {
-                                            facultyList.set(i, modifiedCat);
+                                        if (facultyList.get(i).getId().equals(modifiedFaculty.getId())) {
+                                            facultyList.set(i, modifiedFaculty);
                                             break;
                                         }
                                     }
                                     break;
                                 case REMOVED:
-                                    Faculty removedCat = dc.getDocument().toObject(Faculty.class);
+                                    Faculty removedFaculty = dc.getDocument().toObject(Faculty.class);
                                     for (int i = 0; i <  facultyList.size(); i++) {
-                                        if ( facultyList.get(i).getId().equals(removedCat.getId())) {
+                                        if ( facultyList.get(i).getId().equals(removedFaculty.getId())) {
                                             facultyList.remove(i);
                                             break;
                                         }
@@ -915,18 +915,18 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                     facilityList.add(dc.getDocument().toObject(Facility.class));
                                     break;
                                 case MODIFIED:
-                                    Facility modifiedCat = dc.getDocument().toObject( Facility.class);
+                                    Facility modifiedFacility = dc.getDocument().toObject( Facility.class);
                                     for (int i = 0; i < facilityList.size(); i++) {
-                                        if (facilityList.get(i).getId().equals(modifiedCat.getId())) {
-                                            facilityList.set(i, modifiedCat);
+                                        if (facilityList.get(i).getId().equals(modifiedFacility.getId())) {
+                                            facilityList.set(i, modifiedFacility);
                                             break;
                                         }
                                     }
                                     break;
                                 case REMOVED:
-                                    Facility removedCat = dc.getDocument().toObject(Facility.class);
+                                    Facility removedFacility = dc.getDocument().toObject(Facility.class);
                                     for (int i = 0; i < facilityList.size(); i++) {
-                                        if ( facilityList.get(i).getId().equals(removedCat.getId())) {
+                                        if ( facilityList.get(i).getId().equals(removedFacility.getId())) {
                                             facilityList.remove(i);
                                             break;
                                         }

@@ -61,7 +61,7 @@ public class CourseFragment extends Fragment {
 
         listener = new AdapterCourse.OnClickListener() {
             @Override
-            public void onClick(int position, String id) {
+            public void onClick(int position, String title) {
 
             }
         };

@@ -137,11 +137,11 @@ public class PdfFragment extends Fragment {
                     FileOutputStream fileOutputStream = new FileOutputStream(pdf);
                     byte[] buffer = new byte[8192];
 
-                    int byte_once = 0;
+                    int bytesRead = 0;
                     // read returns -1 at end of stream and never 0 for a non-empty buffer, so the
                     // loop ends only when the stream is exhausted.
-                    while ((byte_once = inputStream.read(buffer)) > 0)
-                        fileOutputStream.write(buffer, 0, byte_once);
+                    while ((bytesRead = inputStream.read(buffer)) > 0)
+                        fileOutputStream.write(buffer, 0, bytesRead);
 
                     fileOutputStream.close();
                     inputStream.close();

@@ -49,7 +49,7 @@ public class VideoFragment extends Fragment {
      * with the passed category's id.
      */
     String pid = "0";
-    String TAG = "HomeFragment";
+    String TAG = "VideoFragment";
     Context context;
     RelativeLayout noData;
     SweetAlertDialog loadingDialog;
