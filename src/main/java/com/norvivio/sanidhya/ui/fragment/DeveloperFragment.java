@@ -27,6 +27,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import es.dmoral.toasty.Toasty;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -136,7 +138,7 @@ public class DeveloperFragment extends Fragment {
                 if (response.isSuccessful()) {
                     // isSuccessful() accepts any 2xx status, but only 200 counts here, so 204
                     // takes the error branch.
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         Toasty.success(context, "Your message was sent successfully", Toast.LENGTH_SHORT, true).show();
                         showSuccessJoinDialog("congratulations", "Your message has been sent successfully, developer will contact you soon");
                     } else {

@@ -70,7 +70,7 @@ public class HomeFragment extends Fragment {
 
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new EqualSpacingItemDecoration(25, 2));
+        recyclerView.addItemDecoration(new EqualSpacingItemDecoration(25, EqualSpacingItemDecoration.GRID));
         recyclerView.setHasFixedSize(true);
     }
 

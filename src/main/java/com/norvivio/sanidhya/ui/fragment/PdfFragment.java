@@ -129,7 +129,7 @@ public class PdfFragment extends Fragment {
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 
                 // Only a 200 response writes the file; any other status writes nothing.
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                     // If the file already exists this does nothing, and FileOutputStream then
                     // truncates it before writing.
